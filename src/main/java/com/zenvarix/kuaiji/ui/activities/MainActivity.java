@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
     }
 
     @Override
-    public void onMenuItemSelect(int itemId, int position) {
+    public void onMenuItemSelect(int itemId, int position, boolean fromUser) {
         Log.i(TAG, "onMenuItemSelect(" + itemId + ", " + position + ")");
         getBottomNavigation().getBadgeProvider().remove(itemId);
         Log.i(TAG, "onMenuItemReselect(" + itemId + ", " + position + ")");
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
     }
 
     @Override
-    public void onMenuItemReselect(@IdRes int itemId, int position) {
+    public void onMenuItemReselect(@IdRes int itemId, int position, boolean fromUser) {
     }
 
     @Override
