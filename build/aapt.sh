@@ -1,16 +1,16 @@
 #!/usr/bin/env bash
 # Unpacks the aar libraries that Maven copied (their classes go into target/classes, or
-# target/test-classes for test-only ones), then makes R for the app and each library and the
+# target/test-aar-classes for test-only ones), then makes R for the app and each library and the
 # resource apk that Robolectric loads, with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p $t/classes $t/test-classes $t/aar $t/generated-sources/r
+mkdir -p $t/classes $t/test-aar-classes $t/aar $t/generated-sources/r
 res=(); pkgs=()
 for aar in $t/aars/all/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$t/aar/$name
-    out=$t/test-classes
+    out=$t/test-aar-classes
     [ -e "$t/aars/main/$name.aar" ] && out=$t/classes
     rm -rf "$dir"; unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do

@@ -1,0 +1,103 @@
+package com.zenvarix.kuaiji;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvarix.kuaiji.ui.activities.MainActivity;
+import com.zenvarix.kuaiji.ui.adapter.TabFragmentAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import site.SiteServer;
+
+/**
+ * The README's start command: launches MainActivity under Robolectric with the saved pages of
+ * -Dsite (default src/test/resources/site) served through the site stand-in, chooses bottom
+ * navigation item -Dnav and tab -Dtab, then writes target/screen.png and prints the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        SiteServer server = AppTestSupport.serve(new File(System.getProperty("site", "src/test/resources/site")));
+        MainActivity activity = AppTestSupport.startMain();
+        int nav = Integer.getInteger("nav", 0);
+        if (nav != 0) {
+            AppTestSupport.navigate(activity, nav);
+        }
+        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+        viewPager.setCurrentItem(Integer.getInteger("tab", 0));
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        System.out.println("toolbar: " + activity.getSupportActionBar().getTitle());
+        TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabLayout);
+        StringBuilder tabs = new StringBuilder();
+        for (int i = 0; tabLayout.getVisibility() == View.VISIBLE && i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tabs.append(tab.isSelected() ? " [" + tab.getText() + "]" : " " + tab.getText());
+        }
+        System.out.println("tabs:" + tabs);
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < activity.getBottomNavigation().getMenuItemCount(); i++) {
+            String title = activity.getBottomNavigation().getMenuItemTitle(i);
+            items.append(i == activity.getBottomNavigation().getSelectedIndex() ? " [" + title + "]" : " " + title);
+        }
+        System.out.println("bottom navigation:" + items);
+        View shown = activity.findViewById(R.id.fragment_content);
+        if (viewPager.getVisibility() == View.VISIBLE) {
+            shown = ((TabFragmentAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).getView();
+        }
+        List<View> lists = new ArrayList<>();
+        AppTestSupport.collect(shown, v -> v instanceof RecyclerView, lists);
+        if (!lists.isEmpty() && ((RecyclerView) lists.get(0)).getChildCount() > 0) {
+            RecyclerView list = (RecyclerView) lists.get(0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                System.out.println("row: " + texts(list.getChildAt(i)));
+            }
+        } else {
+            System.out.println("shows: " + texts(shown));
+        }
+        server.stop();
+    }
+
+    private static String texts(View view) {
+        List<View> textViews = new ArrayList<>();
+        AppTestSupport.collect(view, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().length() > 0, textViews);
+        StringBuilder text = new StringBuilder();
+        for (View textView : textViews) {
+            text.append(text.length() == 0 ? "" : " | ").append(((TextView) textView).getText());
+        }
+        return text.toString();
+    }
+}
