@@ -4,10 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenvarix.kuaiji.ui.activities.MainActivity;
+import com.zenvarix.kuaiji.ui.adapter.TabFragmentAdapter;
 
 import org.robolectric.Robolectric;
 
@@ -65,6 +70,50 @@ public final class AppTestSupport {
         List<View> items = new ArrayList<>();
         collect(navigation, View::hasOnClickListeners, items);
         items.get(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the pager's page at this index. */
+    public static View page(MainActivity activity, int index) {
+        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+        viewPager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TabFragmentAdapter) viewPager.getAdapter()).getItem(index).getView();
+    }
+
+    public static RecyclerView list(View page) {
+        return (RecyclerView) page.findViewById(R.id.recyclerView);
+    }
+
+    /** The texts of a row's shown text views, joined by " | ". */
+    public static String texts(View view) {
+        List<View> textViews = new ArrayList<>();
+        collect(view, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0, textViews);
+        StringBuilder text = new StringBuilder();
+        for (View textView : textViews) {
+            text.append(text.length() == 0 ? "" : " | ").append(((TextView) textView).getText());
+        }
+        return text.toString();
+    }
+
+    /** Each shown row of the list, as texts(row). */
+    public static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** Drags the list's refresh layout down, as a pull-to-refresh. */
+    public static void pullToRefresh(View page) {
+        View layout = page.findViewById(R.id.swiperefresh);
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 600; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

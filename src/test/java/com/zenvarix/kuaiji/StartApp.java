@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenvarix.kuaiji.ui.activities.MainActivity;
 import com.zenvarix.kuaiji.ui.adapter.TabFragmentAdapter;
@@ -82,22 +81,11 @@ public class StartApp {
         if (!lists.isEmpty() && ((RecyclerView) lists.get(0)).getChildCount() > 0) {
             RecyclerView list = (RecyclerView) lists.get(0);
             for (int i = 0; i < list.getChildCount(); i++) {
-                System.out.println("row: " + texts(list.getChildAt(i)));
+                System.out.println("row: " + AppTestSupport.texts(list.getChildAt(i)));
             }
         } else {
-            System.out.println("shows: " + texts(shown));
+            System.out.println("shows: " + AppTestSupport.texts(shown));
         }
         server.stop();
-    }
-
-    private static String texts(View view) {
-        List<View> textViews = new ArrayList<>();
-        AppTestSupport.collect(view, v -> v instanceof TextView && v.isShown()
-                && ((TextView) v).getText().length() > 0, textViews);
-        StringBuilder text = new StringBuilder();
-        for (View textView : textViews) {
-            text.append(text.length() == 0 ? "" : " | ").append(((TextView) textView).getText());
-        }
-        return text.toString();
     }
 }
