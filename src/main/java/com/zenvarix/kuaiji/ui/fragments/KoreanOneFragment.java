@@ -99,9 +99,10 @@ public class KoreanOneFragment extends Fragment implements KoreanItemCallBack {
             public void onLoadMore(int current_page) {
                 //加载更多
                 pageNum++;
-                // The cap is 42 pages. pageNum is incremented before this check, so it keeps
-                // growing past 42, and every later scroll-to-end shows the toast again.
-                if (pageNum <=42)
+                // The cap is getLastPage(), 42 pages here. pageNum is incremented before this check,
+                // so it keeps growing past the cap, and every later scroll-to-end shows the toast
+                // again.
+                if (pageNum <=getLastPage())
                 {
                     getNewVideo(KoreanOneFragment.this);
                 }
@@ -143,10 +144,10 @@ public class KoreanOneFragment extends Fragment implements KoreanItemCallBack {
         // Page 1 has no numeric suffix, and later pages use "_N". For example, pageNum 3 requests
         // index_3.html.
         if (pageNum==1){
-            url = "http://www.wangxiao.cn/cy/fudao/302/index.html";
+            url = "http://www.wangxiao.cn/" + getSection() + "/index.html";
         }
         else {
-             url = "http://www.wangxiao.cn/cy/fudao/302/index_"+pageNum+".html";
+             url = "http://www.wangxiao.cn/" + getSection() + "/index_"+pageNum+".html";
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -186,6 +187,17 @@ public class KoreanOneFragment extends Fragment implements KoreanItemCallBack {
         // thread, possibly after the view has been destroyed.
         VolleySingleton.getInstance().addToRequestQueue(stringRequest);
 
+    }
+
+    /**
+     * The site section listed; the article tabs built on this one name their own sections.
+     */
+    protected String getSection() {
+        return "cy/fudao/302";
+    }
+
+    protected int getLastPage() {
+        return 42;
     }
 
     @Override

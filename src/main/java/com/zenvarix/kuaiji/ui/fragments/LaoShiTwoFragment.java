@@ -118,14 +118,14 @@ public class LaoShiTwoFragment extends Fragment implements ItemCallback {
 
     private void getNewVideo(final ItemCallback callback) {
         // pageNum is read at build time; later changes do not alter a request already queued.
-        final String url = "http://list.youku.com/albumlist/show?id=27074398&ascending=1&page=" + pageNum;
+        final String url = getPageUrl(pageNum);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
                 // A null body is ignored without a callback, leaving the refresh spinner running.
                 if (response != null) {
-                    ItemResponse itemResponse = ParseUtils.parseItems(response);
+                    ItemResponse itemResponse = parseItems(response);
                     callback.onItemSuccess(itemResponse);
 
                 }
@@ -150,6 +150,17 @@ public class LaoShiTwoFragment extends Fragment implements ItemCallback {
         };
         // Asynchronous; the result arrives via onItemSuccess or onItemError.
         VolleySingleton.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    /**
+     * The album page to request; the course tabs built on this one name their own albums.
+     */
+    protected String getPageUrl(int pageNum) {
+        return "http://list.youku.com/albumlist/show?id=27074398&ascending=1&page=" + pageNum;
+    }
+
+    protected ItemResponse parseItems(String response) {
+        return ParseUtils.parseItems(response);
     }
 
     @Override
