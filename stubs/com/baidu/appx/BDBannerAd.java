@@ -10,9 +10,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class BDBannerAd extends TextView {
-    private BannerAdListener mListener;
-    private int mAdSize;
-
     public BDBannerAd(Activity activity, String appId, String adId) {
         super(activity);
         setText("广告");
@@ -22,12 +19,12 @@ public class BDBannerAd extends TextView {
         setPadding(0, 8, 0, 8);
     }
 
+    /** No ad is fetched, so the size is not used. */
     public void setAdSize(int adSize) {
-        mAdSize = adSize;
     }
 
+    /** No ad is fetched, so the listener is never called. */
     public void setAdListener(BannerAdListener listener) {
-        mListener = listener;
     }
 
     public interface BannerAdListener {

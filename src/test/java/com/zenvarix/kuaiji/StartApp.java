@@ -2,20 +2,24 @@ package com.zenvarix.kuaiji;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.zenvarix.kuaiji.ui.activities.MainActivity;
 import com.zenvarix.kuaiji.ui.adapter.TabFragmentAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,7 +33,8 @@ import site.SiteServer;
 /**
  * The README's start command: launches MainActivity under Robolectric with the saved pages of
  * -Dsite (default src/test/resources/site) served through the site stand-in, chooses bottom
- * navigation item -Dnav and tab -Dtab, then writes target/screen.png and prints the screen.
+ * navigation item -Dnav and tab -Dtab, or submits the search -Dquery, then writes
+ * target/screen.png and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,47 +50,73 @@ public class StartApp {
         }
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
         viewPager.setCurrentItem(Integer.getInteger("tab", 0));
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        String query = System.getProperty("query");
+        if (query != null) {
+            activity.findViewById(R.id.action_search).performClick();
+            List<View> searchText = new ArrayList<>();
+            AppTestSupport.collect(activity.findViewById(R.id.search_view), v -> v instanceof EditText, searchText);
+            ((EditText) searchText.get(0)).setText(query);
+            ((EditText) searchText.get(0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        runFor(3000);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (query != null && started == null) {
+            System.out.println("the search opened nothing");
+        }
+        AppCompatActivity shown = activity;
+        View content = activity.findViewById(R.id.fragment_content);
+        if (started != null) {
+            shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(AppCompatActivity.class), started).setup().get();
+            runFor(1000);
+            content = shown.findViewById(android.R.id.content);
+        } else if (viewPager.getVisibility() == View.VISIBLE) {
+            content = ((TabFragmentAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).getView();
         }
 
-        View root = activity.getWindow().getDecorView();
+        View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        System.out.println("toolbar: " + activity.getSupportActionBar().getTitle());
-        TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabLayout);
-        StringBuilder tabs = new StringBuilder();
-        for (int i = 0; tabLayout.getVisibility() == View.VISIBLE && i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tabs.append(tab.isSelected() ? " [" + tab.getText() + "]" : " " + tab.getText());
-        }
-        System.out.println("tabs:" + tabs);
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < activity.getBottomNavigation().getMenuItemCount(); i++) {
-            String title = activity.getBottomNavigation().getMenuItemTitle(i);
-            items.append(i == activity.getBottomNavigation().getSelectedIndex() ? " [" + title + "]" : " " + title);
-        }
-        System.out.println("bottom navigation:" + items);
-        View shown = activity.findViewById(R.id.fragment_content);
-        if (viewPager.getVisibility() == View.VISIBLE) {
-            shown = ((TabFragmentAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).getView();
+        System.out.println("screen: " + shown.getClass().getSimpleName());
+        System.out.println("toolbar: " + shown.getSupportActionBar().getTitle());
+        if (shown == activity) {
+            System.out.println("banner: " + AppTestSupport.texts(activity.findViewById(R.id.banner_container)));
+            TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabLayout);
+            StringBuilder tabs = new StringBuilder();
+            for (int i = 0; tabLayout.getVisibility() == View.VISIBLE && i < tabLayout.getTabCount(); i++) {
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                tabs.append(tab.isSelected() ? " [" + tab.getText() + "]" : " " + tab.getText());
+            }
+            System.out.println("tabs:" + tabs);
+            StringBuilder items = new StringBuilder();
+            for (int i = 0; i < activity.getBottomNavigation().getMenuItemCount(); i++) {
+                String title = activity.getBottomNavigation().getMenuItemTitle(i);
+                items.append(i == activity.getBottomNavigation().getSelectedIndex() ? " [" + title + "]" : " " + title);
+            }
+            System.out.println("bottom navigation:" + items);
         }
         List<View> lists = new ArrayList<>();
-        AppTestSupport.collect(shown, v -> v instanceof RecyclerView, lists);
+        AppTestSupport.collect(content, v -> v instanceof RecyclerView, lists);
         if (!lists.isEmpty() && ((RecyclerView) lists.get(0)).getChildCount() > 0) {
-            RecyclerView list = (RecyclerView) lists.get(0);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                System.out.println("row: " + AppTestSupport.texts(list.getChildAt(i)));
+            for (String row : AppTestSupport.rows((RecyclerView) lists.get(0))) {
+                System.out.println("row: " + row);
             }
         } else {
-            System.out.println("shows: " + AppTestSupport.texts(shown));
+            System.out.println("shows: " + AppTestSupport.texts(content));
         }
         server.stop();
+    }
+
+    /** Runs the main looper for this long, while the network works. */
+    private static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
