@@ -14,7 +14,7 @@ for aar in $t/aars/all/*.aar; do
     [ -e "$t/aars/main/$name.aar" ] && out=$t/classes
     rm -rf "$dir"; unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -e "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+        [ -e "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     if [ "$out" = $t/classes ]; then
         [ -n "$(ls -A "$dir/res" 2>/dev/null)" ] && res+=(-S "$dir/res")

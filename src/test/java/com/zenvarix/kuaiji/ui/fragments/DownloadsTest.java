@@ -94,6 +94,17 @@ public class DownloadsTest {
         player.findViewById(R.id.cache_button).performClick();
     }
 
+    /** Caches a video from the slow server and returns the 正在缓存 page once it lists it. */
+    private View startSlowDownload() throws Exception {
+        serveSlowly();
+        MainActivity activity = AppTestSupport.startMain();
+        AppTestSupport.navigate(activity, 1);
+        View cachingPage = page(activity, 1);
+        cacheFromPlayer(activity, "http://v.youku.com/v_show/id_slow.html");
+        idleUntil(() -> list(cachingPage).getChildCount() == 1);
+        return cachingPage;
+    }
+
     private static View button(RecyclerView list, int id) {
         return list.getChildAt(0).findViewById(id);
     }
@@ -120,19 +131,15 @@ public class DownloadsTest {
 
     @Test
     public void pausedDownloadResumesAndThenMovesToCached() throws Exception {
-        serveSlowly();
-        MainActivity activity = AppTestSupport.startMain();
-        AppTestSupport.navigate(activity, 1);
-        View cachingPage = page(activity, 1);
+        View cachingPage = startSlowDownload();
         RecyclerView caching = list(cachingPage);
-        cacheFromPlayer(activity, "http://v.youku.com/v_show/id_slow.html");
-        idleUntil(() -> caching.getChildCount() == 1 && DownloadManager.getInstance().getDownloadingData().get("1").downloadedSize == 8192);
+        idleUntil(() -> DownloadManager.getInstance().getDownloadingData().get("1").downloadedSize == 8192);
         assertEquals("会计基础 第1讲 | 共0M        已下载0M | 正在下载 | 取消", rows(caching).get(0));
         button(caching, R.id.pause_button).performClick();
-        idleUntil(() -> rows(caching).get(0).contains("暂停中"));
+        idleUntil(() -> rows(caching).toString().contains("暂停中"));
         assertEquals(3, DownloadManager.getInstance().getDownloadingData().get("1").state);
         button(caching, R.id.pause_button).performClick();
-        idleUntil(() -> rows(caching).get(0).contains("正在下载"));
+        idleUntil(() -> rows(caching).toString().contains("正在下载"));
 
         release.countDown();
         idleUntil(() -> cachingPage.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
@@ -143,13 +150,8 @@ public class DownloadsTest {
     public void cancelRemovesTheDownloadAndItsFile() throws Exception {
         // Runs the adapter's delete task at once, so it ends before the list reloads.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        serveSlowly();
-        MainActivity activity = AppTestSupport.startMain();
-        AppTestSupport.navigate(activity, 1);
-        View cachingPage = page(activity, 1);
+        View cachingPage = startSlowDownload();
         RecyclerView caching = list(cachingPage);
-        cacheFromPlayer(activity, "http://v.youku.com/v_show/id_slow.html");
-        idleUntil(() -> caching.getChildCount() == 1);
         File file = new File(DownloadManager.getInstance().getDownloadingData().get("1").savePath);
         idleUntil(file::exists);
         button(caching, R.id.cancel_button).performClick();
