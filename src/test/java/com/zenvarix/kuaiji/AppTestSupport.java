@@ -9,6 +9,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.zenvarix.kuaiji.ui.activities.MainActivity;
@@ -59,6 +61,28 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for this long, while the network works, whatever it brings. */
+    public static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the search bar from the toolbar, types the query and submits it. */
+    public static void search(MainActivity activity, String query) {
+        activity.findViewById(R.id.action_search).performClick();
+        searchText(activity).setText(query);
+        searchText(activity).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    public static AutoCompleteTextView searchText(MainActivity activity) {
+        List<View> found = new ArrayList<>();
+        collect(activity.findViewById(R.id.search_view), v -> v instanceof AutoCompleteTextView, found);
+        return (AutoCompleteTextView) found.get(0);
     }
 
     public static MainActivity startMain() {

@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.zenvarix.kuaiji.ui.activities.MainActivity;
 import com.zenvarix.kuaiji.ui.adapter.TabFragmentAdapter;
@@ -52,13 +49,9 @@ public class StartApp {
         viewPager.setCurrentItem(Integer.getInteger("tab", 0));
         String query = System.getProperty("query");
         if (query != null) {
-            activity.findViewById(R.id.action_search).performClick();
-            List<View> searchText = new ArrayList<>();
-            AppTestSupport.collect(activity.findViewById(R.id.search_view), v -> v instanceof EditText, searchText);
-            ((EditText) searchText.get(0)).setText(query);
-            ((EditText) searchText.get(0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppTestSupport.search(activity, query);
         }
-        runFor(3000);
+        AppTestSupport.runFor(3000);
         Intent started = shadowOf(activity).getNextStartedActivity();
         if (query != null && started == null) {
             System.out.println("the search opened nothing");
@@ -68,7 +61,7 @@ public class StartApp {
         if (started != null) {
             shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                     .asSubclass(AppCompatActivity.class), started).setup().get();
-            runFor(1000);
+            AppTestSupport.runFor(1000);
             content = shown.findViewById(android.R.id.content);
         } else if (viewPager.getVisibility() == View.VISIBLE) {
             content = ((TabFragmentAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).getView();
@@ -109,14 +102,5 @@ public class StartApp {
             System.out.println("shows: " + AppTestSupport.texts(content));
         }
         server.stop();
-    }
-
-    /** Runs the main looper for this long, while the network works. */
-    private static void runFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 
 import com.zenvarix.kuaiji.AppTestSupport;
 import com.zenvarix.kuaiji.R;
@@ -31,7 +27,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import site.SiteServer;
 
@@ -46,23 +41,11 @@ public class SearchTest {
         server.stop();
     }
 
-    private static AutoCompleteTextView searchText(MainActivity activity) {
-        List<View> found = new ArrayList<>();
-        AppTestSupport.collect(activity.findViewById(R.id.search_view), v -> v instanceof AutoCompleteTextView, found);
-        return (AutoCompleteTextView) found.get(0);
-    }
-
-    private static void search(MainActivity activity, String query) {
-        activity.findViewById(R.id.action_search).performClick();
-        searchText(activity).setText(query);
-        searchText(activity).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     @Test
     public void resultPageWithVideosOpensThemUnderTheQuery() throws Exception {
         server = AppTestSupport.serve(AppTestSupport.SAVED_PAGES);
         MainActivity activity = AppTestSupport.startMain();
-        search(activity, "会计");
+        AppTestSupport.search(activity, "会计");
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchVideoActivity.class.getName(), intent.getComponent().getClassName());
@@ -79,12 +62,9 @@ public class SearchTest {
         Files.write(page.toPath(), "<div class=\"sk-vlist clearfix\"></div>".getBytes());
         server = AppTestSupport.serve(folder.getRoot());
         MainActivity activity = AppTestSupport.startMain();
-        search(activity, "无");
-        search(activity, "缺");
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTestSupport.search(activity, "无");
+        AppTestSupport.search(activity, "缺");
+        AppTestSupport.runFor(1500);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -96,6 +76,6 @@ public class SearchTest {
         Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList("会计", "快递")));
         activity.onActivityResult(9999, Activity.RESULT_OK, data);
-        assertEquals("会计", searchText(activity).getText().toString());
+        assertEquals("会计", AppTestSupport.searchText(activity).getText().toString());
     }
 }
