@@ -87,11 +87,11 @@ public class LanguageLearnAdapter extends RecyclerView.Adapter<LanguageLearnAdap
     }
 
     /**
-     * Only the last position is reported as inserted, even when several items were added.
+     * Every added item is reported as inserted, after the existing ones.
      */
     public void addItems(List<LanguageBean> items) {
         datas.addAll(items);
-        notifyItemInserted(datas.size() - 1);
+        notifyItemRangeInserted(datas.size() - items.size(), items.size());
     }
 
     /**

@@ -43,7 +43,7 @@ public class MyCachedAdapter extends RecyclerView.Adapter<MyCachedAdapter.ViewHo
 
     public void addItems(List<DownloadInfo> items) {
         dataSet.addAll(items);
-        notifyItemInserted(dataSet.size() - 1);
+        notifyItemRangeInserted(dataSet.size() - items.size(), items.size());
     }
 
     @Override

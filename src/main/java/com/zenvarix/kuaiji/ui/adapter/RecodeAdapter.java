@@ -103,11 +103,11 @@ public class RecodeAdapter extends RecyclerView.Adapter<RecodeAdapter.VideoViewH
     }
 
     /**
-     * Only the last position is reported as inserted, even when several items were added.
+     * Every added item is reported as inserted, after the existing ones.
      */
     public void addItems(List<VideoBean> items) {
         datas.addAll(items);
-        notifyItemInserted(datas.size() - 1);
+        notifyItemRangeInserted(datas.size() - items.size(), items.size());
     }
 
     /**
