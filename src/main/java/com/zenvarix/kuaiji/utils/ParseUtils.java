@@ -24,10 +24,11 @@ public class ParseUtils {
             baseItemBean.setVideoUrl(child.select("[class=p-thumb]").select("a").attr("href"));
             // Each of the three exact-class filters must match, or nums is empty.
             Elements nums = child.select("[class=p-info pos-bottom]").select("[class=status hover-hide]").select("[class=p-time hover-hide]");
-            // Throws IndexOutOfBoundsException when a card has no time element, which aborts the
-            // whole parse.
-            Element num = nums.get(0);
-            baseItemBean.setOnlineTime(num.getElementsByTag("span").text());
+            // A card without the time element is kept, with no time.
+            if (!nums.isEmpty()) {
+                Element num = nums.get(0);
+                baseItemBean.setOnlineTime(num.getElementsByTag("span").text());
+            }
             itemsResponse.getmItemList().add(baseItemBean);
         }
         return itemsResponse;

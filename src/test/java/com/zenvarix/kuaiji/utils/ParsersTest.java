@@ -1,6 +1,7 @@
 package com.zenvarix.kuaiji.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenvarix.kuaiji.AppTestSupport;
@@ -38,6 +39,16 @@ public class ParsersTest {
     public void parseUtilsReadsAlbumListCards() throws Exception {
         assertVideo(ParseUtils.parseItems(saved("list.youku.com/albumlist/show?id=27074398&ascending=1&page=1")),
                 2, "成本会计 第1讲", "http://v.youku.com/v_show/id_b1.html", "10:00");
+    }
+
+    @Test
+    public void parseUtilsKeepsACardWithoutItsTime() throws Exception {
+        String page = saved("list.youku.com/albumlist/show?id=27074398&ascending=1&page=1")
+                .replaceFirst("<div class=\"p-time hover-hide\"><span>10:00</span></div>", "");
+        List<VideoBean> videos = ParseUtils.parseItems(page).getmItemList();
+        assertEquals(2, videos.size());
+        assertNull(videos.get(0).getOnlineTime());
+        assertEquals("11:00", videos.get(1).getOnlineTime());
     }
 
     @Test
