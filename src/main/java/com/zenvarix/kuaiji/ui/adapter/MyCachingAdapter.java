@@ -55,11 +55,11 @@ public class MyCachingAdapter extends RecyclerView.Adapter<MyCachingAdapter.View
     }
 
     /**
-     * Only the last position is reported as inserted, even when several entries were added.
+     * Every added entry is reported as inserted, after the existing ones.
      */
     public void addItems(List<DownloadInfo> items) {
         dataSet.addAll(items);
-        notifyItemInserted(dataSet.size() - 1);
+        notifyItemRangeInserted(dataSet.size() - items.size(), items.size());
     }
 
     /**
@@ -180,15 +180,19 @@ public class MyCachingAdapter extends RecyclerView.Adapter<MyCachingAdapter.View
                 @Override
                 public void onClick(View v) {
                     // Deletion runs off the main thread; its Boolean result is not used, and the
-                    // broadcast below can go out before the delete finishes.
+                    // broadcast goes out once the delete has finished.
                     new AsyncTask<Void, Void, Boolean>() {
                         @Override
                         protected Boolean doInBackground(Void... params) {
                             return downloadManager.deleteDownloading(item.taskId);
                         }
+
+                        @Override
+                        protected void onPostExecute(Boolean deleted) {
+                            Intent intent = new Intent("com.zenvarix.update");
+                            context.sendBroadcast(intent);
+                        }
                     }.execute();
-                    Intent intent = new Intent("com.zenvarix.update");
-                    context.sendBroadcast(intent);
                 }
             });
         }

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -148,8 +147,6 @@ public class DownloadsTest {
 
     @Test
     public void cancelRemovesTheDownloadAndItsFile() throws Exception {
-        // Runs the adapter's delete task at once, so it ends before the list reloads.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         View cachingPage = startSlowDownload();
         RecyclerView caching = list(cachingPage);
         File file = new File(DownloadManager.getInstance().getDownloadingData().get("1").savePath);
