@@ -34,4 +34,11 @@ public class VolleySingleton {
     public <T> void addToRequestQueue(Request<T> req) {
         mRequestQueue.add(req);
     }
+
+    /**
+     * Drops the queued and running requests with this tag; their listeners are not called.
+     */
+    public void cancelAll(Object tag) {
+        mRequestQueue.cancelAll(tag);
+    }
 }

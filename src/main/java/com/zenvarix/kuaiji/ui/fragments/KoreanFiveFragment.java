@@ -49,7 +49,8 @@ public class KoreanFiveFragment extends Fragment implements KoreanItemCallBack {
     private LanguageLearnAdapter adapter;
     /**
      * This is the next page to request and is 1-based. Page 1 uses a different URL pattern from
-     * later pages (see getNewVideo). Only a refresh resets it to 1.
+     * later pages (see getNewVideo). A refresh or a new view resets it to 1, and a failed later
+     * page steps it back.
      */
     private int pageNum = 1;
 
@@ -93,7 +94,9 @@ public class KoreanFiveFragment extends Fragment implements KoreanItemCallBack {
         adapter = new LanguageLearnAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        // Requests page 1 as soon as the list is set up. Later pages come only from scrolling.
+        // Requests page 1 as soon as the list is set up, also when the view is made again after
+        // later pages were loaded into the old one. Later pages come only from scrolling.
+        pageNum = 1;
         getNewVideo(this);
         // add scroll event
         EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
@@ -118,6 +121,8 @@ public class KoreanFiveFragment extends Fragment implements KoreanItemCallBack {
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A page still on its way would be added to the cleared list.
+                VolleySingleton.getInstance().cancelAll(KoreanFiveFragment.this);
                 if (adapter != null) {
                     // The count is read before removeAll so the removal notification covers the
                     // old range.
@@ -185,6 +190,7 @@ public class KoreanFiveFragment extends Fragment implements KoreanItemCallBack {
         };
         // The request runs asynchronously on the shared queue. Responses arrive later on the main
         // thread, possibly after the view has been destroyed.
+        stringRequest.setTag(this);
         VolleySingleton.getInstance().addToRequestQueue(stringRequest);
 
     }
@@ -212,9 +218,18 @@ public class KoreanFiveFragment extends Fragment implements KoreanItemCallBack {
 
     @Override
     public void onItemError(ItemException error) {
-        swiperefresh.setRefreshing(false);
-        // Any failed page, including a later one, shows the no-data view over the list.
-        noDataView.setVisibility(View.VISIBLE);
+        // A failed later page is asked for again at the next scroll to the end.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        // The bound views are null after onDestroyView, as in onItemSuccess.
+        if (swiperefresh != null) {
+            swiperefresh.setRefreshing(false);
+            // Only a list with nothing in it is covered by the no-data view.
+            if (adapter.getItemCount() == 0) {
+                noDataView.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     public void scrollToTop() {

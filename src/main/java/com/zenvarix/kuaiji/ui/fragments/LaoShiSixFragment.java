@@ -48,7 +48,8 @@ public class LaoShiSixFragment extends Fragment implements ItemCallback {
     RelativeLayout noDataView;
     private VideoListAdapter adapter;
     /**
-     * Page number sent in the request URL; starts at 1 and is reset to 1 by pull-to-refresh.
+     * Page number sent in the request URL; starts at 1, is reset to 1 by pull-to-refresh and by a
+     * new view, and steps back when a later page fails.
      */
     private int pageNum = 1;
 
@@ -87,7 +88,8 @@ public class LaoShiSixFragment extends Fragment implements ItemCallback {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         // First page is requested before the scroll listener is attached, so the initial load does
-        // not depend on scrolling.
+        // not depend on scrolling; a view made again starts its new list from page 1 too.
+        pageNum = 1;
         getNewVideo(this);
         EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
@@ -106,6 +108,8 @@ public class LaoShiSixFragment extends Fragment implements ItemCallback {
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A page still on its way would be added to the cleared list.
+                VolleySingleton.getInstance().cancelAll(LaoShiSixFragment.this);
                 if (adapter != null) {
                     int size = adapter.getItemCount();
                     // Size is read before removeAll, because afterwards the adapter would report
@@ -159,6 +163,7 @@ public class LaoShiSixFragment extends Fragment implements ItemCallback {
         };
         // The request runs asynchronously; results arrive later through onItemSuccess or
         // onItemError.
+        stringRequest.setTag(this);
         VolleySingleton.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -183,10 +188,18 @@ public class LaoShiSixFragment extends Fragment implements ItemCallback {
 
     @Override
     public void onItemError(ItemException error) {
-        // Unlike onItemSuccess this does not check for unbound views, so it expects the view to
-        // still exist.
-        swiperefresh.setRefreshing(false);
-        noDataView.setVisibility(View.VISIBLE);
+        // A failed page 2 is asked for again at the next scroll to the end.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        // Like onItemSuccess, this leaves the views alone once they are unbound.
+        if (swiperefresh != null) {
+            swiperefresh.setRefreshing(false);
+            // Only a list with nothing in it is covered by the no-data view.
+            if (adapter.getItemCount() == 0) {
+                noDataView.setVisibility(View.VISIBLE);
+            }
+        }
 
     }
 

@@ -169,9 +169,11 @@ public class LaoShiThreeFragment extends Fragment implements ItemCallback {
 
     @Override
     public void onItemError(ItemException error) {
-        // No null check here, so this expects the view to still be bound.
-        swiperefresh.setRefreshing(false);
-        noDataView.setVisibility(View.VISIBLE);
+        // As in onItemSuccess, a failure arriving after unbind skips the views.
+        if (swiperefresh != null) {
+            swiperefresh.setRefreshing(false);
+            noDataView.setVisibility(View.VISIBLE);
+        }
 
     }
 

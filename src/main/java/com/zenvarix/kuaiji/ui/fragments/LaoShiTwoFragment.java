@@ -47,7 +47,7 @@ public class LaoShiTwoFragment extends Fragment implements ItemCallback {
     RelativeLayout noDataView;
     private VideoListAdapter adapter;
     /**
-     * Starts at 1; each load-more adds one and refresh sets it back to 1.
+     * Starts at 1; each load-more adds one, and refresh or a new view sets it back to 1.
      */
     private int pageNum = 1;
 
@@ -84,6 +84,8 @@ public class LaoShiTwoFragment extends Fragment implements ItemCallback {
         adapter = new VideoListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
+        // Load-more raises pageNum, so a view made again goes back to page 1 for its new list.
+        pageNum = 1;
         getNewVideo(this);
         EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
@@ -183,9 +185,11 @@ public class LaoShiTwoFragment extends Fragment implements ItemCallback {
 
     @Override
     public void onItemError(ItemException error) {
-        // No unbound check here, so this expects the view to still exist.
-        noDataView.setVisibility(View.VISIBLE);
-        swiperefresh.setRefreshing(false);
+        // Bound fields are null after onDestroyView, so late failures skip view work too.
+        if (swiperefresh != null) {
+            noDataView.setVisibility(View.VISIBLE);
+            swiperefresh.setRefreshing(false);
+        }
 
     }
 

@@ -46,7 +46,7 @@ public class ZhongJiFragment extends Fragment implements ItemCallback {
     private VideoListAdapter adapter;
 
     /**
-     * One-based page index appended to the request URL; reset to 1 on refresh.
+     * One-based page index appended to the request URL; reset to 1 on refresh and for a new view.
      */
     private int pageNum = 1;
 
@@ -83,6 +83,8 @@ public class ZhongJiFragment extends Fragment implements ItemCallback {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
 
+        // Load-more raises pageNum, so a view made again goes back to page 1 for its new list.
+        pageNum = 1;
         getNewVideo(this);
 
         EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
@@ -186,8 +188,11 @@ public class ZhongJiFragment extends Fragment implements ItemCallback {
 
     @Override
     public void onItemError(ItemException error) {
-        swiperefresh.setRefreshing(false);
-        noDataView.setVisibility(View.VISIBLE);
+        // As in onItemSuccess, a failure arriving after unbinding leaves the views alone.
+        if (swiperefresh != null) {
+            swiperefresh.setRefreshing(false);
+            noDataView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void scrollToTop(){

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.amulyakhare.textdrawable.util.ColorGenerator;
@@ -20,11 +22,16 @@ import com.zenvarix.kuaiji.ui.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import site.SiteServer;
 
@@ -33,6 +40,8 @@ import site.SiteServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private SiteServer server;
     private MainActivity activity;
 
@@ -71,7 +80,8 @@ public class ArticlesTest {
         RecyclerView list = firstTabList();
         list.scrollBy(0, 10000);
         idleUntil(() -> list.getAdapter().getItemCount() == 8);
-        // Pages 3 to 42 are not saved; each return to the end asks for the next one.
+        // Pages 3 to 42 are not saved; the loop lets no failure arrive, so each return to the end
+        // asks for the next one.
         int returns = 0;
         while (!"没有更多内容了".equals(ShadowToast.getTextOfLatestToast()) && returns < 50) {
             list.scrollBy(0, -10000);
@@ -80,6 +90,31 @@ public class ArticlesTest {
         }
         assertEquals(41, returns);
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndANewViewStartsAtPageOne() throws Exception {
+        server.stop();
+        File saved = new File(AppTestSupport.SAVED_PAGES, "www.wangxiao.cn/cy/fudao/302");
+        File section = new File(folder.getRoot(), "www.wangxiao.cn/cy/fudao/302");
+        section.mkdirs();
+        Files.copy(new File(saved, "index.html").toPath(), new File(section, "index.html").toPath());
+        server = AppTestSupport.serve(folder.getRoot());
+        activity = AppTestSupport.startMain();
+        AppTestSupport.navigate(activity, 3);
+        RecyclerView list = firstTabList();
+        list.scrollBy(0, 10000);
+        AppTestSupport.runFor(500);
+        assertEquals(View.GONE, page(activity, 0).findViewById(R.id.no_data_view).getVisibility());
+        Files.copy(new File(saved, "index_2.html").toPath(), new File(section, "index_2.html").toPath());
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 8);
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(3, false);
+        RecyclerView again = list(page(activity, 0));
+        idleUntil(() -> again.getAdapter().getItemCount() == 6 && again.getChildCount() > 0);
+        assertEquals("会计电算化 辅导 第1讲 | 2016-05-01", rows(again).get(0));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -92,6 +93,52 @@ public class CourseTabsTest {
         list.scrollBy(0, 10000);
         assertEquals("没有更多视频了", ShadowToast.getTextOfLatestToast());
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void laoShiSixAsksAgainForAFailedPageAndANewViewStartsAtPageOne() throws Exception {
+        File saved = new File(AppTestSupport.SAVED_PAGES, ALBUMS + "26742853&ascending=1&page=1");
+        File page = new File(folder.getRoot(), ALBUMS + "26742853&ascending=1&page=1");
+        page.getParentFile().mkdirs();
+        Files.copy(saved.toPath(), page.toPath());
+        server = AppTestSupport.serve(folder.getRoot());
+        MainActivity activity = AppTestSupport.startMain();
+        View tab = page(activity, 5);
+        RecyclerView list = list(tab);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        list.scrollBy(0, 10000);
+        AppTestSupport.runFor(500);
+        assertEquals(View.GONE, tab.findViewById(R.id.no_data_view).getVisibility());
+        Files.copy(new File(saved.getParentFile(), "show?id=26742853&ascending=1&page=2").toPath(),
+                new File(page.getParentFile(), "show?id=26742853&ascending=1&page=2").toPath());
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 7);
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        RecyclerView again = list(page(activity, 5));
+        idleUntil(() -> again.getAdapter().getItemCount() == 5 && again.getChildCount() > 0);
+        assertEquals("初级会计职称 第1讲 | 收藏 | 播放", rows(again).get(0));
+    }
+
+    /** Jumps across the tabs, so that tabs are dropped while their requests are on the way. */
+    private static void dropTabsWithRequestsOnTheWay(MainActivity activity) throws Exception {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        pager.setCurrentItem(0, false);
+        View first = page(activity, 0);
+        idleUntil(() -> first.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
+        AppTestSupport.runFor(500);
+    }
+
+    @Test
+    public void failuresAfterTheirTabIsGoneChangeNothing() throws Exception {
+        server = AppTestSupport.serve(folder.getRoot());
+        MainActivity activity = AppTestSupport.startMain();
+        dropTabsWithRequestsOnTheWay(activity);
+        AppTestSupport.navigate(activity, 3);
+        dropTabsWithRequestsOnTheWay(activity);
     }
 
     @Test
