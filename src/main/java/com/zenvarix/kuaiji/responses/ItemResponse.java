@@ -17,11 +17,11 @@ public class ItemResponse {
         mItemList = new ArrayList<>();
     }
 
-    public List<VideoBean> getmItemList() {
+    public List<VideoBean> getItemList() {
         return mItemList;
     }
 
-    public void setmItemList(List<VideoBean> mItemList) {
+    public void setItemList(List<VideoBean> mItemList) {
         this.mItemList = mItemList;
     }
 }

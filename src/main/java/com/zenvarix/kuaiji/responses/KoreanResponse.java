@@ -21,7 +21,7 @@ public class KoreanResponse {
         return mItemList;
     }
 
-    public void setmIteList(List<LanguageBean> mItemList) {
+    public void setItemList(List<LanguageBean> mItemList) {
         this.mItemList = mItemList;
     }
 }

@@ -26,7 +26,7 @@ public class ParseSearchUtils {
             baseItemBean.setTitle(child.select("[class=v-link]").select("a").attr("title"));
             baseItemBean.setVideoUrl(child.select("[class=v-link]").select("a").attr("href"));
             baseItemBean.setOnlineTime(child.select("[class=v-thumb]").select("[class=v-time]").text());
-            itemsResponse.getmItemList().add(baseItemBean);
+            itemsResponse.getItemList().add(baseItemBean);
         }
         return itemsResponse;
     }

@@ -24,7 +24,7 @@ public class ParseSuperUtils {
             baseItemBean.setVideoUrl(child.select("[class=v-link]").select("a").attr("href"));
             // Duration is read from the v-thumb-tagrb box here, not from v-thumb.
             baseItemBean.setOnlineTime(child.select("[class=v-thumb-tagrb]").select("[class=v-time]").text());
-            itemsResponse.getmItemList().add(baseItemBean);
+            itemsResponse.getItemList().add(baseItemBean);
         }
         return itemsResponse;
     }

@@ -29,7 +29,7 @@ public class ParseUtils {
                 Element num = nums.get(0);
                 baseItemBean.setOnlineTime(num.getElementsByTag("span").text());
             }
-            itemsResponse.getmItemList().add(baseItemBean);
+            itemsResponse.getItemList().add(baseItemBean);
         }
         return itemsResponse;
     }

@@ -24,7 +24,7 @@ public class TxtParseUtils {
             // The time is found only through the full s_thumb, s_overlay, s_tagrb, s_time chain;
             // if any level is missing, the value is blank.
             baseItemBean.setOnlineTime(child.select("[class=s_thumb]").select("[class=s_overlay]").select("[class=s_tagrb]").select("[class=s_time]").text());
-            itemsResponse.getmItemList().add(baseItemBean);
+            itemsResponse.getItemList().add(baseItemBean);
         }
         return itemsResponse;
     }

@@ -27,7 +27,7 @@ public class ParsersTest {
     }
 
     private static void assertVideo(ItemResponse response, int count, String title, String url, String time) {
-        List<VideoBean> videos = response.getmItemList();
+        List<VideoBean> videos = response.getItemList();
         assertEquals(count, videos.size());
         assertEquals(title, videos.get(0).getTitle());
         assertEquals(url, videos.get(0).getVideoUrl());
@@ -45,7 +45,7 @@ public class ParsersTest {
     public void parseUtilsKeepsACardWithoutItsTime() throws Exception {
         String page = saved("list.youku.com/albumlist/show?id=27074398&ascending=1&page=1")
                 .replaceFirst("<div class=\"p-time hover-hide\"><span>10:00</span></div>", "");
-        List<VideoBean> videos = ParseUtils.parseItems(page).getmItemList();
+        List<VideoBean> videos = ParseUtils.parseItems(page).getItemList();
         assertEquals(2, videos.size());
         assertNull(videos.get(0).getOnlineTime());
         assertEquals("11:00", videos.get(1).getOnlineTime());

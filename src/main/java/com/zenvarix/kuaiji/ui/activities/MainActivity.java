@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
                             // the ItemResponse constructor does; Bundle.putSerializable needs that
                             // concrete type.
                             ArrayList<VideoBean> videoBeens = (ArrayList<VideoBean>) itemResponse
-                                    .getmItemList();
+                                    .getItemList();
                             if (videoBeens != null && videoBeens.size() > 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("VideoBeans",

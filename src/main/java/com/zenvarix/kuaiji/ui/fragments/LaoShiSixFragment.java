@@ -169,7 +169,7 @@ public class LaoShiSixFragment extends Fragment implements ItemCallback {
 
     @Override
     public void onItemSuccess(ItemResponse response) {
-        List<VideoBean> items = response.getmItemList();
+        List<VideoBean> items = response.getItemList();
         if (adapter != null) {
             // Taking the current count before addItems lets the insert notification start at the
             // first new row, e.g. 20 existing plus 20 new gives positions 20 to 39.

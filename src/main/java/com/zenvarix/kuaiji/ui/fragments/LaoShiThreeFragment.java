@@ -150,7 +150,7 @@ public class LaoShiThreeFragment extends Fragment implements ItemCallback {
 
     @Override
     public void onItemSuccess(ItemResponse response) {
-        List<VideoBean> items = response.getmItemList();
+        List<VideoBean> items = response.getItemList();
         if (adapter != null) {
             // Old count marks where the new rows start, e.g. 15 existing items plus 10 new gives
             // positions 15 to 24.

@@ -167,7 +167,7 @@ public class LaoShiTwoFragment extends Fragment implements ItemCallback {
 
     @Override
     public void onItemSuccess(ItemResponse response) {
-        List<VideoBean> items = response.getmItemList();
+        List<VideoBean> items = response.getItemList();
         if (adapter != null) {
             // Old count is the first new position, e.g. 12 existing items plus 8 new gives
             // positions 12 to 19.

@@ -111,7 +111,7 @@ public class MyFavouritFragment extends Fragment implements ItemCallback {
         if (videoBeanList != null && videoBeanList.size() > 0) {
             noDataView.setVisibility(View.GONE);
             ItemResponse itemResponse = new ItemResponse();
-            itemResponse.setmItemList(videoBeanList);
+            itemResponse.setItemList(videoBeanList);
             callback.onItemSuccess(itemResponse);
         } else {
             noDataView.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class MyFavouritFragment extends Fragment implements ItemCallback {
 
     @Override
     public void onItemSuccess(ItemResponse response) {
-        List<VideoBean> items = response.getmItemList();
+        List<VideoBean> items = response.getItemList();
         if (adapter != null) {
             // Appends after the existing rows; after a refresh clear this is 0, so four favourites
             // fill positions 0 to 3.

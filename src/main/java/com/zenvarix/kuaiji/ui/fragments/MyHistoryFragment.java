@@ -116,7 +116,7 @@ public class MyHistoryFragment  extends Fragment implements ItemCallback {
 
             noDataView.setVisibility(View.GONE);
             ItemResponse itemResponse = new ItemResponse();
-            itemResponse.setmItemList(videoBeanList);
+            itemResponse.setItemList(videoBeanList);
             callback.onItemSuccess(itemResponse);
 
         }else {
@@ -129,7 +129,7 @@ public class MyHistoryFragment  extends Fragment implements ItemCallback {
     @Override
     public void onItemSuccess(ItemResponse response) {
 
-        List<VideoBean> items = response.getmItemList();
+        List<VideoBean> items = response.getItemList();
 
         if (adapter != null) {
             // Items are appended after the current end, e.g. 5 existing plus 3 new gives an insert

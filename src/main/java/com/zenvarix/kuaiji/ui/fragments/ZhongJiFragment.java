@@ -167,7 +167,7 @@ public class ZhongJiFragment extends Fragment implements ItemCallback {
     @Override
     public void onItemSuccess(ItemResponse response) {
 
-        List<VideoBean> items = response.getmItemList();
+        List<VideoBean> items = response.getItemList();
 
         if (adapter != null) {
             int currentSize = adapter.getItemCount();
