@@ -2,6 +2,7 @@ package com.zenvarix.kuaiji.ui.activities;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.annotation.IdRes;
@@ -70,7 +71,7 @@ import java.util.Map;
  * Fragment lists and titles are static, so each onCreate replaces them and every instance shares
  * the latest set.
  */
-@TargetApi(20)
+@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 public class MainActivity extends BaseActivity implements BottomNavigation.OnMenuItemSelectionListener {
     private static final String TAG = MainActivity.class.getSimpleName();
 
@@ -119,7 +120,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        MiscUtils.log(TAG, 4, "screen density: %g", getResources().getDisplayMetrics().density);
+        MiscUtils.log(TAG, Log.INFO, "screen density: %g", getResources().getDisplayMetrics().density);
 
         // With a translucent status bar the coordinator is pulled up by the bar height and the
         // toolbar pushed down by the same amount, so content draws under the bar while the toolbar
@@ -129,11 +130,11 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
         if (translucentStatus) {
             Log.d(TAG, "hasTranslucentStatusBar");
 
-            ViewGroup.MarginLayoutParams _params = (ViewGroup.MarginLayoutParams) coordinatorLayout.getLayoutParams();
-            _params.topMargin = -statusbarHeight;
+            ViewGroup.MarginLayoutParams coordinatorParams = (ViewGroup.MarginLayoutParams) coordinatorLayout.getLayoutParams();
+            coordinatorParams.topMargin = -statusbarHeight;
 
-            ViewGroup.MarginLayoutParams _params_toolbar = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-            _params_toolbar.topMargin = statusbarHeight;
+            ViewGroup.MarginLayoutParams toolbarParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            toolbarParams.topMargin = statusbarHeight;
         }
 
         // Bottom navigation must be set up before initView; a restored instance keeps its
@@ -290,8 +291,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 9999: voice search request code
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == MaterialSearchView.REQUEST_VOICE && resultCode == RESULT_OK) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // An empty or null match list, or an empty first match, leaves the query unchanged.
             if (matches != null && matches.size() > 0) {
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
     /**
      * Only a fresh start forces the default selection; after a restore the saved selection stands.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initializeBottomNavigation(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             getBottomNavigation().setDefaultSelectedIndex(0);
@@ -325,9 +325,6 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
         Log.i(TAG, "onMenuItemSelect(" + itemId + ", " + position + ")");
         getBottomNavigation().getBadgeProvider().remove(itemId);
         Log.i(TAG, "onMenuItemReselect(" + itemId + ", " + position + ")");
-        final int value = (int) (1 + (Math.random() * 500));
-        if (value % 3 == 0) {
-        }
 
         switch (position) {
             case 0:
@@ -395,8 +392,8 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
     private void getSearchVideo(final String query) {
 
         // The query is encoded before being appended to the URL path.
-        String str = URLContainer.getTextEncoder(query);
-        String url = "http://www.soku.com/search_video/q_" + str;
+        String encodedQuery = URLContainer.getTextEncoder(query);
+        String url = "http://www.soku.com/search_video/q_" + encodedQuery;
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -407,12 +404,12 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
                             // The cast assumes the parser fills the response with an ArrayList, as
                             // the ItemResponse constructor does; Bundle.putSerializable needs that
                             // concrete type.
-                            ArrayList<VideoBean> videoBeens = (ArrayList<VideoBean>) itemResponse
+                            ArrayList<VideoBean> videoBeans = (ArrayList<VideoBean>) itemResponse
                                     .getItemList();
-                            if (videoBeens != null && videoBeens.size() > 0) {
+                            if (videoBeans != null && videoBeans.size() > 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("VideoBeans",
-                                        videoBeens);
+                                        videoBeans);
                                 bundle.putString("title",query);
                                 SearchVideoActivity.launch(MainActivity.this,bundle);
                             }
