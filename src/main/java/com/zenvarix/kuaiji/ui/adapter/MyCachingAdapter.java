@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.squareup.picasso.Picasso;
 import com.zenvarix.kuaiji.R;
+import com.zenvarix.kuaiji.ui.activities.MainActivity;
 import com.zenvarix.kuaiji.utils.StringUtils;
 import com.youku.service.download.DownloadInfo;
 import com.youku.service.download.DownloadManager;
@@ -170,9 +171,9 @@ public class MyCachingAdapter extends RecyclerView.Adapter<MyCachingAdapter.View
                     } else if (item.state == 3) {
                         downloadManager.startDownload(item.taskId);
                     }
-                    // The "com.zenvarix.update" broadcast is sent right after the request, not after
-                    // the state has actually changed.
-                    Intent intent = new Intent("com.zenvarix.update");
+                    // The update broadcast is sent right after the request, not after the state has
+                    // actually changed.
+                    Intent intent = new Intent(MainActivity.UPDATE_ACTION);
                     context.sendBroadcast(intent);
                 }
             });
@@ -189,7 +190,7 @@ public class MyCachingAdapter extends RecyclerView.Adapter<MyCachingAdapter.View
 
                         @Override
                         protected void onPostExecute(Boolean deleted) {
-                            Intent intent = new Intent("com.zenvarix.update");
+                            Intent intent = new Intent(MainActivity.UPDATE_ACTION);
                             context.sendBroadcast(intent);
                         }
                     }.execute();
