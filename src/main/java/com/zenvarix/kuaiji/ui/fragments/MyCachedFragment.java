@@ -62,7 +62,7 @@ public class MyCachedFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(UPDATE_ACTION_CACHED)) {
-                initDate();
+                initData();
             }
         }
     };
@@ -122,7 +122,7 @@ public class MyCachedFragment extends Fragment {
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clears the rows and tells the wrapper before reloading; initDate clears again,
+                // Clears the rows and tells the wrapper before reloading; initData clears again,
                 // so a refresh empties the adapter twice.
                 if (adapter != null) {
                     int size = adapter.getItemCount();
@@ -130,19 +130,19 @@ public class MyCachedFragment extends Fragment {
                     adapter.notifyItemRangeRemoved(0, size);
                     ((RecyclerViewMaterialAdapter) recyclerView.getAdapter()).mvp_notifyDataSetChanged();
                 }
-                initDate();
+                initData();
             }
         });
         swiperefresh.setColorSchemeResources(R.color.colorAccent, R.color.colorAccent,
                 android.R.color.white);
-        initDate();
+        initData();
     }
 
     /**
      * Replaces the adapter contents with every entry from getDownloadedData(). With an empty map
      * only the empty view is shown and the spinner is stopped.
      */
-    private void initDate() {
+    private void initData() {
         if (adapter != null) {
             int size = adapter.getItemCount();
             adapter.removeAll();

@@ -62,7 +62,7 @@ public class MyCachingFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(UPDATE_ACTION)) {
-                initDate();
+                initData();
             }
         }
     };
@@ -129,19 +129,19 @@ public class MyCachingFragment extends Fragment {
                     adapter.notifyItemRangeRemoved(0, size);
                     ((RecyclerViewMaterialAdapter) recyclerView.getAdapter()).mvp_notifyDataSetChanged();
                 }
-                initDate();
+                initData();
             }
         });
         swiperefresh.setColorSchemeResources(R.color.colorAccent, R.color.colorAccent,
                 android.R.color.white);
-        initDate();
+        initData();
     }
 
     /**
      * Replaces the adapter contents with every entry from getDownloadingData(). With an empty
      * queue only the empty view is shown and the spinner is stopped.
      */
-    private void initDate() {
+    private void initData() {
         if (adapter != null) {
             int size = adapter.getItemCount();
             adapter.removeAll();
