@@ -17,18 +17,18 @@ public class MyCachingAdapter$ViewHolder$$ViewBinder<T extends MyCachingAdapter.
     View view;
     // Each view must exist in the layout and have the declared type; the field name in the message
     // is used when either check fails.
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.detail, "field 'detail'");
-    target.detail = (TextView) finder.castView(view, R.id.detail, "field 'detail'");
-    view = (View) finder.findRequiredView(source, R.id.image, "field 'image'");
-    target.image = (ImageView) finder.castView(view, R.id.image, "field 'image'");
-    view = (View) finder.findRequiredView(source, R.id.label, "field 'label'");
-    target.label = (TextView) finder.castView(view, R.id.label, "field 'label'");
-    view = (View) finder.findRequiredView(source, R.id.pause_button, "field 'pauseButton'");
-    target.pauseButton = (Button) finder.castView(view, R.id.pause_button, "field 'pauseButton'");
-    view = (View) finder.findRequiredView(source, R.id.cancel_button, "field 'cancelButton'");
-    target.cancelButton = (Button) finder.castView(view, R.id.cancel_button, "field 'cancelButton'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.detail, "field 'detail'");
+    target.detail = finder.castView(view, R.id.detail, "field 'detail'");
+    view = finder.findRequiredView(source, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
+    view = finder.findRequiredView(source, R.id.label, "field 'label'");
+    target.label = finder.castView(view, R.id.label, "field 'label'");
+    view = finder.findRequiredView(source, R.id.pause_button, "field 'pauseButton'");
+    target.pauseButton = finder.castView(view, R.id.pause_button, "field 'pauseButton'");
+    view = finder.findRequiredView(source, R.id.cancel_button, "field 'cancelButton'");
+    target.cancelButton = finder.castView(view, R.id.cancel_button, "field 'cancelButton'");
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.zenvarix.kuaiji.R;
 
-public class MyCachingFragment$$ViewBinder<T extends com.zenvarix.kuaiji.ui.fragments.MyCachingFragment> implements ButterKnife.ViewBinder<T> {
+public class MyCachingFragment$$ViewBinder<T extends MyCachingFragment> implements ButterKnife.ViewBinder<T> {
   /**
    * Looks up each annotated view in the inflated layout; a missing id makes findRequiredView fail
    * at bind time instead of leaving a null field.

@@ -13,15 +13,15 @@ import com.zenvarix.kuaiji.R;
  * Generated binder: each view is looked up as required, so a layout missing one of these ids fails
  * at bind time instead of leaving a null field.
  */
-public class ZhongJiFragment$$ViewBinder<T extends com.zenvarix.kuaiji.ui.fragments.ZhongJiFragment> implements butterknife.ButterKnife.ViewBinder<T> {
+public class ZhongJiFragment$$ViewBinder<T extends ZhongJiFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.swiperefresh, "field 'swiperefresh'");
-    target.swiperefresh = (SwipeRefreshLayout) finder.castView(view, R.id.swiperefresh, "field 'swiperefresh'");
-    view = (View) finder.findRequiredView(source, R.id.no_data_view, "field 'noDataView'");
-    target.noDataView = (RelativeLayout) finder.castView(view, R.id.no_data_view, "field 'noDataView'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.swiperefresh, "field 'swiperefresh'");
+    target.swiperefresh = finder.castView(view, R.id.swiperefresh, "field 'swiperefresh'");
+    view = finder.findRequiredView(source, R.id.no_data_view, "field 'noDataView'");
+    target.noDataView = finder.castView(view, R.id.no_data_view, "field 'noDataView'");
   }
 
   /**
